@@ -1,0 +1,37 @@
+/*
+ * Stand-in for Play Billing's SkuDetails: a product the store sells, held as its JSON.
+ */
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SkuDetails {
+    private final String originalJson;
+    private final JSONObject json;
+
+    public SkuDetails(String originalJson) throws JSONException {
+        this.originalJson = originalJson;
+        this.json = new JSONObject(originalJson);
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
+
+    public String getSku() {
+        return json.optString("productId");
+    }
+
+    public String getType() {
+        return json.optString("type");
+    }
+
+    public long getPriceAmountMicros() {
+        return json.optLong("price_amount_micros");
+    }
+
+    public String getPriceCurrencyCode() {
+        return json.optString("price_currency_code");
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Play Billing's SkuDetailsParams: the product ids and type to look up.
+ */
+package com.android.billingclient.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SkuDetailsParams {
+    final String skuType;
+    final List<String> skusList;
+
+    private SkuDetailsParams(String skuType, List<String> skusList) {
+        this.skuType = skuType;
+        this.skusList = skusList;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String skuType;
+        private List<String> skusList = new ArrayList<>();
+
+        public Builder setType(String skuType) {
+            this.skuType = skuType;
+            return this;
+        }
+
+        public Builder setSkusList(List<String> skusList) {
+            this.skusList = new ArrayList<>(skusList);
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams(skuType, skusList);
+        }
+    }
+}
