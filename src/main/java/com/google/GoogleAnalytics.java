@@ -106,7 +106,11 @@ public class GoogleAnalytics {
                 if (ListValue.size() == 0) {
                     //Do nothing
                 } else if (ListValue.get(0) instanceof Integer || ListValue.get(0) instanceof Double) {
-                    eventBundleValues.putIntegerArrayList(entry.getKey(), (ArrayList<Integer>) entry.getValue());
+                    double[] numbers = new double[ListValue.size()];
+                    for (int i = 0; i < numbers.length; i++) {
+                        numbers[i] = ((Number) ListValue.get(i)).doubleValue();
+                    }
+                    eventBundleValues.putDoubleArray(entry.getKey(), numbers);
                 } else if (ListValue.get(0) instanceof String) {
                     eventBundleValues.putStringArrayList(entry.getKey(), (ArrayList<String>) entry.getValue());
                 }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.Arrays;
+
 public class FirebaseAnalytics {
     private static final String TAG = "FirebaseAnalytics";
     private static FirebaseAnalytics instance;
@@ -31,7 +33,8 @@ public class FirebaseAnalytics {
         StringBuilder text = new StringBuilder("logEvent: " + name);
         if (params != null) {
             for (String key : params.keySet()) {
-                text.append(' ').append(key).append('=').append(params.get(key));
+                Object value = params.get(key);
+                text.append(' ').append(key).append('=').append(value instanceof double[] ? Arrays.toString((double[]) value) : value);
             }
         }
         Log.d(TAG, text.toString());
