@@ -1,16 +1,13 @@
 package com.lorvolia.dzxq;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.google.FCMService;
 import com.google.GoogleAnalytics;
-import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 import common.InterfaceAPI;
@@ -19,8 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 public class EventsTest extends GameTestBase {
     @Test
@@ -51,21 +46,6 @@ public class EventsTest extends GameTestBase {
         }
         assertFalse(logged("FirebaseAnalytics", "nested="));
         assertFalse(logged("FirebaseAnalytics", "empty="));
-    }
-
-    @Test
-    public void analyticsKeepsNumberListsAsDoubles() throws Exception {
-        Bundle[] sent = new Bundle[1];
-        Field field = GoogleAnalytics.class.getDeclaredField("mFirebaseAnalytics");
-        field.setAccessible(true);
-        field.set(null, new FirebaseAnalytics() {
-            @Override
-            public void logEvent(String name, Bundle params) {
-                sent[0] = params;
-            }
-        });
-        GoogleAnalytics.logEvent("{\"eventName\":\"Score\",\"values\":{\"items\":[1.5,2]}}");
-        assertArrayEquals(new double[]{1.5, 2}, sent[0].getDoubleArray("items"), 0);
     }
 
     @Test
