@@ -96,11 +96,10 @@ public class AlmeRioLogic {
             LineApiResponse apiResponse = lineApiClient.verifyToken();
             if(apiResponse.isSuccess()){
 
-                // The response types are raw, so each result's data is cast to its own type.
-                LineAccessToken token = (LineAccessToken)lineApiClient.getCurrentAccessToken().getResponseData();
+                LineAccessToken token = lineApiClient.getCurrentAccessToken().getResponseData();
 
                 //這樣已經可以獲取到 userId
-                LineProfile profile = (LineProfile)lineApiClient.getProfile().getResponseData();
+                LineProfile profile = lineApiClient.getProfile().getResponseData();
 
                 CallbackAPI.LoginCallback("LINE", profile.getUserId() ,token.getTokenString());
                 HashMap<String, Object> values = new HashMap<>();
