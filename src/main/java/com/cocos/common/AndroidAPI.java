@@ -103,19 +103,19 @@ public class AndroidAPI {
     public String GetAppVersionCode(String packageName) {
         // Falls back to "1" when the lookup fails. Otherwise the integer versionCode is turned
         // into text, so 42 becomes "42".
-        String versionName = "1";
+        String versionCode = "1";
         try
         {
             PackageInfo packageInfo = mainActivity.getPackageManager().getPackageInfo(packageName, 0);
             if (packageInfo != null)
             {
-                versionName = packageInfo.versionCode + "";
+                versionCode = packageInfo.versionCode + "";
             }
         }
         catch (Exception e)
         {
         }
-        return versionName;
+        return versionCode;
     }
 
     // url just like :
@@ -167,19 +167,18 @@ public class AndroidAPI {
 
     //wifi訊號
     public int getWifiLevel() {
-        WifiManager wifiManager = (WifiManager) m_Context.getSystemService(m_Context.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) m_Context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // Asking for 101 levels maps the RSSI straight onto 0–100, which is the same scale
         // getMobileLevel produces.
-        int mysignal = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 101);
-        return mysignal;
+        return WifiManager.calculateSignalLevel(wifiInfo.getRssi(), 101);
     }
 
     public int getMobileLevel() {
         // Stays 0 when the cell list is empty, or when getAllCellInfo fails and is caught, for
         // example without location permission or with a null list. Such cases read as no signal.
         int mylevel = 0;
-        TelephonyManager telephonyManager = (TelephonyManager) m_Context.getSystemService(m_Context.TELEPHONY_SERVICE);
+        TelephonyManager telephonyManager = (TelephonyManager) m_Context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             List<CellInfo> list_cellInfo = telephonyManager.getAllCellInfo();
             // Every cell is visited and each match overwrites the level. The last recognised cell
@@ -232,8 +231,7 @@ public class AndroidAPI {
     public int getBatteryLevel() {
         BatteryManager batteryManager = (BatteryManager) m_Context.getSystemService(Context.BATTERY_SERVICE);
         // The remaining charge as a whole percentage.
-        int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-        return battery;
+        return batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
     }
 
     // 震動
