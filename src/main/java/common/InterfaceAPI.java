@@ -94,19 +94,18 @@ public class InterfaceAPI {
     }
 
     /**
-     * Wraps the SKU in a SkuItem with type 0 and queries it as a one-element list. For example,
-     * IABRequest("coin_100") passes ["coin_100"] and type 0 to querySkuDetails.
+     * Wraps the SKU in a consumable SkuItem and queries it as a one-element list. For example,
+     * IABRequest("coin_100") passes ["coin_100"] and PURCHASE_TYPE_CONSUMABLE to querySkuDetails.
      */
     public static void IABRequest(String sku) {
         SkuItem skuItem = new SkuItem();
         skuItem.setName(sku);
-        skuItem.setType(0);
-        int skuType = skuItem.getType();
+        skuItem.setType(Billing.PURCHASE_TYPE_CONSUMABLE);
         // 將SKU，放到一個List當中
         List<String> skuList = new ArrayList<String>();
         skuList.add(skuItem.getName());
         //執行付款
-        Billing.getInstance().querySkuDetails(skuList, skuType);
+        Billing.getInstance().querySkuDetails(skuList, skuItem.getType());
     }
 
     public static void ShareText(String text) {
