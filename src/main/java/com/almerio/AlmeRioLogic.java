@@ -20,6 +20,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.appsflyer.AppsFlyer;
+import com.appsflyer.AppsFlyerCustomEventType;
 import com.cocos.common.CallbackAPI;
 import com.linecorp.linesdk.LineAccessToken;
 import com.linecorp.linesdk.LineApiResponse;
@@ -103,7 +104,7 @@ public class AlmeRioLogic {
 
                 CallbackAPI.LoginCallback("LINE", profile.getUserId() ,token.getTokenString());
                 HashMap<String, Object> values = new HashMap<>();
-                AppsFlyer.getInstance().sendAppsFlyerEvent("af_line_login", values);
+                AppsFlyer.getInstance().sendAppsFlyerEvent(AppsFlyerCustomEventType.LINE_LOGIN, values);
                 // Returning here skips the login screen for a user whose token is still valid.
                 return ;
             }
@@ -168,7 +169,7 @@ public class AlmeRioLogic {
 
                 CallbackAPI.LoginCallback("LINE", userId ,accessToken.getTokenString());
                 HashMap<String, Object> values = new HashMap<>();
-                AppsFlyer.getInstance().sendAppsFlyerEvent("af_line_login", values);
+                AppsFlyer.getInstance().sendAppsFlyerEvent(AppsFlyerCustomEventType.LINE_LOGIN, values);
                 break;
 
             case CANCEL:

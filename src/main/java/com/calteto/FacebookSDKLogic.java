@@ -16,6 +16,7 @@ import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.appsflyer.AppsFlyer;
+import com.appsflyer.AppsFlyerCustomEventType;
 import com.cocos.common.CallbackAPI;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
@@ -105,7 +106,7 @@ public class FacebookSDKLogic {
         HashMap<String, Object> eventValues = new HashMap<>();
         // Sent with an empty value map as soon as the login UI is launched, whatever its outcome
         // turns out to be.
-        AppsFlyer.getInstance().sendAppsFlyerEvent("af_facebook_login", eventValues);
+        AppsFlyer.getInstance().sendAppsFlyerEvent(AppsFlyerCustomEventType.FACEBOOK_LOGIN, eventValues);
     }
 
     public void logOutFacebook() {

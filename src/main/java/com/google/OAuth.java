@@ -19,6 +19,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.appsflyer.AppsFlyer;
+import com.appsflyer.AppsFlyerCustomEventType;
 import com.cocos.common.CallbackAPI;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -114,7 +115,7 @@ public class OAuth {
         HashMap<String, Object> values = new HashMap<>();
         // This event fires as soon as the sign-in screen is launched, before any result, and
         // carries no values.
-        AppsFlyer.getInstance().sendAppsFlyerEvent("af_google_login", values);
+        AppsFlyer.getInstance().sendAppsFlyerEvent(AppsFlyerCustomEventType.GOOGLE_LOGIN, values);
     }
 
     //登出
